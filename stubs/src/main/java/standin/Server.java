@@ -106,8 +106,12 @@ public final class Server {
 				PluginDescriptionFile description = new PluginDescriptionFile(in);
 				JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getMain()).getConstructor().newInstance();
 				plugin.init(description, new File(pluginsFolder, description.getName()));
-				plugins.add(plugin);
-				plugin.onEnable();
+				try {
+					plugin.onEnable();
+					plugins.add(plugin);
+				} catch(RuntimeException e) {
+					print("could not enable " + description.getName() + ": " + e);
+				}
 			} catch(IOException | ReflectiveOperationException e) {
 				throw new IllegalStateException("could not load a plug-in", e);
 			}
