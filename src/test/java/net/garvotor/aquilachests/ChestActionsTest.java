@@ -62,4 +62,26 @@ class ChestActionsTest extends ServerTest {
 		assertEquals(List.of("[Steve] opened Sell Chest []"), run("click Steve 0 64 0"));
 		assertEquals(List.of("refused: InventoryMoveItemEvent"), run("pull 5 64 0"));
 	}
+
+	@Test
+	void aChestOfAWorldNotLoadedIsSavedBackAsRead() throws IOException {
+		Path chests = folder.toPath().resolve("plugins/AquilaChests/chests.json");
+		place("sell", "0 64 0");
+		Files.writeString(chests, Files.readString(chests).replaceAll("world(?!Name)", "nether"));
+		run("reload");
+		place("disposal", "5 64 0");
+		String json = Files.readString(chests);
+		assertTrue(json.contains("0::64::0::nether") && json.contains("5::64::0::world"), json);
+	}
+
+	@Test
+	void anUnparseableDatastoreStopsTheStartAndIsNotOverwritten() throws IOException {
+		Path chests = folder.toPath().resolve("plugins/AquilaChests/chests.json");
+		place("sell", "0 64 0");
+		String cut = Files.readString(chests).substring(0, 20);
+		Files.writeString(chests, cut);
+		run("reload");
+		place("disposal", "5 64 0");
+		assertEquals(cut, Files.readString(chests));
+	}
 }

@@ -25,6 +25,7 @@ import org.json.simple.parser.ParseException;
 public class ChestManager {
 	private JSONDataStoreManager datastore;
 	private HashMap<String, Chest> chests;
+	private HashMap<String, String> unloadedChests = new HashMap<>();
 	private HashMap<ItemStack, ItemStack> compressionTable = new HashMap<ItemStack, ItemStack>();
 	private HashMap<Material, Double> sellPriceTable = new HashMap<Material, Double>();
 	public ChestManager(String fileName) {
@@ -37,9 +38,10 @@ public class ChestManager {
 	}
 	
 	/**
-	 * An empty file yields no chests, and unparseable JSON is silently ignored. Entries whose
-	 * fromJson returns null are skipped. Stored keys are reused unchanged, so they must already be
-	 * in locationToIdentifier format.
+	 * An empty file yields no chests, and unparseable JSON stops the start, so that no save can
+	 * overwrite the file. Entries whose fromJson returns null are not loaded, and are saved back
+	 * as read. Stored keys are reused unchanged, so they must already be in locationToIdentifier
+	 * format.
 	 */
 	@SuppressWarnings("unchecked")
 	private void initChests() {
@@ -67,10 +69,15 @@ public class ChestManager {
 						default:
 							break;
 					}
-					if(chest == null) continue;
+					if(chest == null) {
+						this.unloadedChests.put(key, chestJson);
+						continue;
+					}
 					this.chests.put(key, chest);
 				}
-			} catch (ParseException e) {}
+			} catch (ParseException e) {
+				throw new IllegalStateException("The chest datastore could not be parsed", e);
+			}
 		}
 	}
 	
@@ -192,11 +199,12 @@ public class ChestManager {
 		
 	/**
 	 * Each value is the chest's own JSON text, which matches initChests reading the values as
-	 * strings. Chests that are none of the three subclasses are left out.
+	 * strings. Chests that are none of the three subclasses are left out; entries initChests did
+	 * not load are kept.
 	 */
 	@SuppressWarnings("unchecked")
 	public String getChestsAsJsonString() {
-		HashMap<String, String> chestsSerialized = new HashMap<>();
+		HashMap<String, String> chestsSerialized = new HashMap<>(this.unloadedChests);
 		for(String key : this.chests.keySet()) {
 			Chest chest = this.chests.get(key);
 			if(chest instanceof SellChest) {
