@@ -5,6 +5,7 @@ import net.garvotor.aquilachests.ChestManager.Chest;
 import net.garvotor.nCore.Messages.MessageUtils;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -33,8 +34,9 @@ public class GiveChestCommand implements CommandExecutor
             AMOUNT = args[2];
         }
 
-        // Only digits pass, so amounts such as "-1" or "2.5" get the not-numeric message.
-        if (!StringUtils.isNumeric(AMOUNT))
+        // Only digits that fit an int pass, so amounts such as "", "-1", "2.5" or "99999999999"
+        // get the not-numeric message.
+        if (!StringUtils.isNumeric(AMOUNT) || NumberUtils.toInt(AMOUNT, -1) < 0)
         {
             sender.sendMessage(MessageUtils.applyFormatting(App.getPrefix() + App.getConfiguration().getString("messages.commands.givechest.amount_not_numeric")));
             return true;
