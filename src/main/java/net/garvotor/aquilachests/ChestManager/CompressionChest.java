@@ -52,16 +52,16 @@ public class CompressionChest extends Chest {
 				if(neededAmountPerConversion > totalAmount) continue;
 				
 				// Example: 20 items at 9 per conversion leaves 20 % 9 = 2, so 18 are converted
-				// into 18 / 9 = 2 compressed items.
+				// in 18 / 9 = 2 conversions, each giving the to-stack's amount.
 				int remainingAmount = totalAmount % neededAmountPerConversion;	
 				int totalConversableAmount = totalAmount - remainingAmount;
 				int compressedAmount = (totalConversableAmount / neededAmountPerConversion);
 				
-				ItemStack conversedItemStack = compressionTable.get(is);
+				ItemStack conversedItemStack = new ItemStack(compressionTable.get(is));
 				ItemStack toRemoveItemStack = new ItemStack(is);
 				toRemoveItemStack.setAmount(totalConversableAmount);
 				
-				conversedItemStack.setAmount(compressedAmount);
+				conversedItemStack.setAmount(compressedAmount * conversedItemStack.getAmount());
 				
 				// remove(Material) clears every stack of the material, which is why the remainder
 				// is added back afterwards.
