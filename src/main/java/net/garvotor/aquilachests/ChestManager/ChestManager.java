@@ -39,9 +39,9 @@ public class ChestManager {
 	
 	/**
 	 * An empty file yields no chests, and unparseable JSON stops the start, so that no save can
-	 * overwrite the file. Entries whose fromJson returns null are not loaded, and are saved back
-	 * as read. Stored keys are reused unchanged, so they must already be in locationToIdentifier
-	 * format.
+	 * overwrite the file. Entries whose fromJson returns null, or whose world is not loaded, are
+	 * not loaded, and are saved back as read. Stored keys are reused unchanged, so they must
+	 * already be in locationToIdentifier format.
 	 */
 	@SuppressWarnings("unchecked")
 	private void initChests() {
@@ -69,7 +69,7 @@ public class ChestManager {
 						default:
 							break;
 					}
-					if(chest == null) {
+					if(chest == null || chest.getLocation().getWorld() == null) {
 						this.unloadedChests.put(key, chestJson);
 						continue;
 					}

@@ -102,9 +102,8 @@ public class CompressionChest extends Chest {
 			int x = Integer.parseInt(chestObj.get("x").toString());
 			int y = Integer.parseInt(chestObj.get("y").toString());
 			int z = Integer.parseInt(chestObj.get("z").toString());
-			// A chest whose world is not loaded is not built; its entry stays in the datastore file.
+			// The world is null when no loaded world has that name.
 			World world = Bukkit.getWorld(chestObj.get("worldName").toString());
-			if(world == null) return null;
 
 			CompressionChest chest = new CompressionChest(playerId, new Location(world, x, y, z));	
 			return chest;

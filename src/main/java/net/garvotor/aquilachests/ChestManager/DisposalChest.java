@@ -27,8 +27,8 @@ public class DisposalChest extends Chest {
 	}
 	
 	/**
-	 * Returns null when the text is not valid JSON, or when no loaded world has the stored world
-	 * name.
+	 * Returns null only when the text is not valid JSON. The world is null when no loaded world
+	 * has that name.
 	 */
 	public static DisposalChest fromJson(String json) {
 		try {
@@ -40,7 +40,6 @@ public class DisposalChest extends Chest {
 			int y = Integer.parseInt(chestObj.get("y").toString());
 			int z = Integer.parseInt(chestObj.get("z").toString());
 			World world = Bukkit.getWorld(chestObj.get("worldName").toString());
-			if(world == null) return null;
 
 			DisposalChest chest = new DisposalChest(playerId, new Location(world, x, y, z));	
 			return chest;

@@ -112,7 +112,6 @@ public class SellChest extends Chest {
 			int y = Integer.parseInt(chestObj.get("y").toString());
 			int z = Integer.parseInt(chestObj.get("z").toString());
 			World world = Bukkit.getWorld(chestObj.get("worldName").toString());
-			if(world == null) return null;
 
 			SellChest chest = new SellChest(playerId, new Location(world, x, y, z));	
 			return chest;
