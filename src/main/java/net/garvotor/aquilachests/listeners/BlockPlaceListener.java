@@ -23,7 +23,7 @@ public class BlockPlaceListener implements Listener
 {
 
     @EventHandler(priority = EventPriority.HIGHEST)
-    public void OnBlockPlace(BlockPlaceEvent event)
+    public void onBlockPlace(BlockPlaceEvent event)
     {
         if (event.isCancelled())
         {
