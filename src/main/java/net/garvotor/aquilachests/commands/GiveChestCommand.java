@@ -27,28 +27,28 @@ public class GiveChestCommand implements CommandExecutor
             return true;
         }
 
-        String AMOUNT = "1";
+        String amount = "1";
 
         if (args.length > 2)
         {
-            AMOUNT = args[2];
+            amount = args[2];
         }
 
         // Only digits that fit an int pass, so amounts such as "", "-1", "2.5" or "99999999999"
         // get the not-numeric message.
-        if (!StringUtils.isNumeric(AMOUNT) || NumberUtils.toInt(AMOUNT, -1) < 0)
+        if (!StringUtils.isNumeric(amount) || NumberUtils.toInt(amount, -1) < 0)
         {
             sender.sendMessage(MessageUtils.applyFormatting(App.getPrefix() + App.getConfiguration().getString("messages.commands.givechest.amount_not_numeric")));
             return true;
         }
 
-        int AMOUNT_INT = Integer.parseInt(AMOUNT);
+        int amountInt = Integer.parseInt(amount);
 
         // getPlayer returns null when no online player matches, and the contains check below is
         // false for null, so that case is handled there.
-        Player TARGET_PLAYER = Bukkit.getPlayer(args[0]);
+        Player targetPlayer = Bukkit.getPlayer(args[0]);
 
-        if (!Bukkit.getOnlinePlayers().contains(TARGET_PLAYER))
+        if (!Bukkit.getOnlinePlayers().contains(targetPlayer))
         {
             sender.sendMessage(MessageUtils.applyFormatting(MessageUtils.replacePlaceholders(App.getPrefix() + App.getConfiguration().getString("messages.commands.givechest.target_player_not_online"),
                     new String[]{"%PLAYER_NAME%"},
@@ -58,9 +58,9 @@ public class GiveChestCommand implements CommandExecutor
 
         // The type argument is upper-cased before lookup, so case in the input does not matter; a
         // null result means no such type.
-        Chest.ChestType CHEST_TYPE = Chest.ChestType.getChestTypeFromString(args[1].toUpperCase());
+        Chest.ChestType chestType = Chest.ChestType.getChestTypeFromString(args[1].toUpperCase());
 
-        if (CHEST_TYPE == null)
+        if (chestType == null)
         {
             sender.sendMessage(MessageUtils.applyFormatting(MessageUtils.replacePlaceholders(App.getPrefix() + App.getConfiguration().getString("messages.commands.givechest.chest_type_not_exists"),
                     new String[]{"%CHEST_TYPE%"},
@@ -69,28 +69,28 @@ public class GiveChestCommand implements CommandExecutor
 
         }
 
-        ItemStack CHEST_ITEM = App.getChestManager().createChestItem(CHEST_TYPE);
-        CHEST_ITEM.setAmount(AMOUNT_INT);
+        ItemStack chestItem = App.getChestManager().createChestItem(chestType);
+        chestItem.setAmount(amountInt);
 
         boolean alreadyAdded = false;
 
         // Only tops up an existing similar stack when the whole amount fits in that one stack. For
         // example, with a maximum of 64, a stack of 60 takes 4 but not 5. Amounts are never split
         // across stacks.
-        for(ItemStack is : TARGET_PLAYER.getInventory().getContents())
+        for(ItemStack is : targetPlayer.getInventory().getContents())
         {
             if (is == null)
             {
                 continue;
             }
 
-            if (is.isSimilar(CHEST_ITEM))
+            if (is.isSimilar(chestItem))
             {
                 if (is.getAmount() != is.getMaxStackSize())
                 {
-                    if (is.getMaxStackSize() - is.getAmount() >= AMOUNT_INT)
+                    if (is.getMaxStackSize() - is.getAmount() >= amountInt)
                     {
-                        is.setAmount(is.getAmount() + AMOUNT_INT);
+                        is.setAmount(is.getAmount() + amountInt);
                         alreadyAdded = true;
                         break;
                     }
@@ -103,7 +103,7 @@ public class GiveChestCommand implements CommandExecutor
         if (!alreadyAdded)
         {
 
-            if (TARGET_PLAYER.getInventory().firstEmpty() == -1)
+            if (targetPlayer.getInventory().firstEmpty() == -1)
             {
                 sender.sendMessage(MessageUtils.applyFormatting(MessageUtils.replacePlaceholders(App.getPrefix() + App.getConfiguration().getString("messages.commands.givechest.target_player_inventory_full"),
                         new String[]{"%PLAYER_NAME%"},
@@ -112,21 +112,21 @@ public class GiveChestCommand implements CommandExecutor
                 return true;
             }
 
-            TARGET_PLAYER.getInventory().addItem(CHEST_ITEM);
+            targetPlayer.getInventory().addItem(chestItem);
         }
 
-        sendSuccessMessage(sender, args[0], AMOUNT_INT + "", CHEST_TYPE.getTypeName());
+        sendSuccessMessage(sender, args[0], amountInt + "", chestType.getTypeName());
         return true;
     }
 
     /**
      * The player name is inserted as typed, not as resolved by getPlayer.
      */
-    public void sendSuccessMessage(CommandSender sender, String PLAYER_NAME, String AMOUNT, String CHEST_TYPE)
+    public void sendSuccessMessage(CommandSender sender, String playerName, String amount, String chestType)
     {
         sender.sendMessage(MessageUtils.applyFormatting(MessageUtils.replacePlaceholders(App.getPrefix() + App.getConfiguration().getString("messages.commands.givechest.success"),
                 new String[]{"%PLAYER_NAME%", "%AMOUNT%", "%CHEST_TYPE%"},
-                new String[]{PLAYER_NAME, AMOUNT, CHEST_TYPE})));
+                new String[]{playerName, amount, chestType})));
     }
 
 }
