@@ -54,20 +54,20 @@ public class CompressionChest extends Chest {
 				// Example: 20 items at 9 per conversion leaves 20 % 9 = 2, so 18 are converted
 				// in 18 / 9 = 2 conversions, each giving the to-stack's amount.
 				int remainingAmount = totalAmount % neededAmountPerConversion;	
-				int totalConversableAmount = totalAmount - remainingAmount;
-				int compressedAmount = (totalConversableAmount / neededAmountPerConversion);
+				int totalConvertibleAmount = totalAmount - remainingAmount;
+				int compressedAmount = (totalConvertibleAmount / neededAmountPerConversion);
 				
-				ItemStack conversedItemStack = new ItemStack(compressionTable.get(is));
+				ItemStack convertedItemStack = new ItemStack(compressionTable.get(is));
 				ItemStack toRemoveItemStack = new ItemStack(is);
-				toRemoveItemStack.setAmount(totalConversableAmount);
+				toRemoveItemStack.setAmount(totalConvertibleAmount);
 				
-				conversedItemStack.setAmount(compressedAmount * conversedItemStack.getAmount());
+				convertedItemStack.setAmount(compressedAmount * convertedItemStack.getAmount());
 				
 				// remove(Material) clears every stack of the material, which is why the remainder
 				// is added back afterwards.
 				getInventory().remove(thisMaterial);
 				
-				getInventory().addItem(conversedItemStack);
+				getInventory().addItem(convertedItemStack);
 				
 				if(remainingAmount == 0) continue;
 				// firstEmpty returns -1 when the chest is full. In that case the remainder is

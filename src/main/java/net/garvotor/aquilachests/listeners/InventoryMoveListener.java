@@ -59,17 +59,17 @@ public class InventoryMoveListener implements Listener
 
             if (acChest instanceof SellChest)
             {
-                SellChest aChest = (SellChest) acChest;
+                SellChest sellChest = (SellChest) acChest;
 
                 // A sell chest needs a free slot in both its shown and its real inventory;
                 // otherwise the hopper keeps the item.
-                if (aChest.getInventory().firstEmpty() == -1 || aChest.getRealInventory().firstEmpty() == -1)
+                if (sellChest.getInventory().firstEmpty() == -1 || sellChest.getRealInventory().firstEmpty() == -1)
                 {
                     event.setCancelled(true);
                     return;
                 }
 
-                aChest.addItem(event.getItem());
+                sellChest.addItem(event.getItem());
                 return;
             }
         }
@@ -102,9 +102,9 @@ public class InventoryMoveListener implements Listener
             // Compression chests also restrict which item types may leave.
             if (acChest instanceof CompressionChest)
             {
-                CompressionChest aChest = (CompressionChest) acChest;
+                CompressionChest compressionChest = (CompressionChest) acChest;
 
-                if (!aChest.canRemoveItemType(event.getItem().getType()))
+                if (!compressionChest.canRemoveItemType(event.getItem().getType()))
                 {
                     event.setCancelled(true);
                     return;
