@@ -105,8 +105,7 @@ public class CompressionChest extends Chest {
 			// The world is null when no loaded world has that name.
 			World world = Bukkit.getWorld(chestObj.get("worldName").toString());
 
-			CompressionChest chest = new CompressionChest(playerId, new Location(world, x, y, z));	
-			return chest;
+			return new CompressionChest(playerId, new Location(world, x, y, z));
 		} catch (ParseException e) {
 			return null;
 		}

@@ -41,8 +41,7 @@ public class DisposalChest extends Chest {
 			int z = Integer.parseInt(chestObj.get("z").toString());
 			World world = Bukkit.getWorld(chestObj.get("worldName").toString());
 
-			DisposalChest chest = new DisposalChest(playerId, new Location(world, x, y, z));	
-			return chest;
+			return new DisposalChest(playerId, new Location(world, x, y, z));
 		} catch (ParseException e) {
 			return null;
 		}

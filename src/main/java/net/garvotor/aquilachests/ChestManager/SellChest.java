@@ -113,8 +113,7 @@ public class SellChest extends Chest {
 			int z = Integer.parseInt(chestObj.get("z").toString());
 			World world = Bukkit.getWorld(chestObj.get("worldName").toString());
 
-			SellChest chest = new SellChest(playerId, new Location(world, x, y, z));	
-			return chest;
+			return new SellChest(playerId, new Location(world, x, y, z));
 		} catch (ParseException e) {
 			return null;
 		}
